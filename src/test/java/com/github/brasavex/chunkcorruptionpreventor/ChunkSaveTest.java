@@ -24,11 +24,6 @@ class ChunkSaveTest {
 		started = ModLoader.load();
 	}
 
-	@BeforeEach
-	void healthy() {
-		OtherModMixin.onSave = nbt -> {};
-	}
-
 	class_2487 save(Consumer<class_2487> damage) {
 		world.players.forEach(player -> player.messages().clear());
 		OtherModMixin.onSave = damage;
