@@ -88,9 +88,9 @@ class ChunkSaveTest {
 			chunk.sections[0] = new class_2826(new class_2841<>(List.of(new class_2680(Example.STONE))), chunk.sections[0].method_38294());
 		});
 		assertEquals("[{y=3}]", nbt.get("block_entities").toString());
-		assertFalse(nbt.containsKey("sections"));
-		assertTrue(nbt.containsKey("Status") && nbt.containsKey("Heightmaps"));
-		assertMessages(CAUGHT, "Could not save block and lighting data for chunk [3, -2]",
-				"Could not save block entity data for Block{minecraft:chest} at [49, -10, -30] in chunk [3, -2]");
+		class_2499 sections = nbt.method_10554("sections", 10);
+		assertFalse(((class_2487) sections.get(1)).containsKey("block_states"));
+		assertTrue(((class_2487) sections.get(2)).containsKey("block_states") && nbt.containsKey("Status") && nbt.containsKey("Heightmaps"));
+		assertMessages(CAUGHT, "Could not save block entity data for Block{minecraft:chest} at [49, -10, -30] in chunk [3, -2]");
 	}
 }

@@ -188,10 +188,8 @@ public class ChunkSerializerMixin {
                 class_2487 nbtCompound2 = new class_2487();
                 if (hasSection) {
                     class_2826 chunkSection = chunkSections[sectionIndex];
-                    // getOrThrow leaves the whole loop, so one bad section drops the entire
-                    // sections list, not only that entry.
-                    nbtCompound2.method_10566("block_states", CODEC.encodeStart(class_2509.field_11560, chunkSection.method_12265()).getOrThrow(false, LOGGER::error));
-                    nbtCompound2.method_10566("biomes", codec.encodeStart(class_2509.field_11560, chunkSection.method_38294()).getOrThrow(false, LOGGER::error));
+                    CODEC.encodeStart(class_2509.field_11560, chunkSection.method_12265()).resultOrPartial(LOGGER::error).ifPresent(nbtElement -> nbtCompound2.method_10566("block_states", nbtElement));
+                    codec.encodeStart(class_2509.field_11560, chunkSection.method_38294()).resultOrPartial(LOGGER::error).ifPresent(nbtElement -> nbtCompound2.method_10566("biomes", nbtElement));
                 }
                 if (chunkNibbleArray != null && !chunkNibbleArray.method_12146()) {
                     nbtCompound2.method_10570("BlockLight", chunkNibbleArray.method_12137());
