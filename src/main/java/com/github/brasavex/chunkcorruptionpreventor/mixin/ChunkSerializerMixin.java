@@ -160,7 +160,7 @@ public class ChunkSerializerMixin {
 
             class_2843 upgradeData;
             if (!(upgradeData = chunk.method_12003()).method_12349()) {
-                nbt.method_10566("UpgradeData", upgradeData.method_12350());
+                nbt.method_10566(UPGRADE_DATA_KEY, upgradeData.method_12350());
             }
         } catch (Exception e) {
             LOGGER.error("Extra chunk metadata failed: "+e);
