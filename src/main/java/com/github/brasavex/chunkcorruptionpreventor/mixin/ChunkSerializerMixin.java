@@ -181,28 +181,28 @@ public class ChunkSerializerMixin {
             for (int i = lightingProvider.method_31929(); i < lightingProvider.method_31930(); ++i) {
                 int sectionIndex = chunk.method_31603(i);
                 boolean hasSection = sectionIndex >= 0 && sectionIndex < chunkSections.length;
-                class_2804 chunkNibbleArray = lightingProvider.method_15562(class_1944.field_9282).method_15544(class_4076.method_18681(pos, i));
-                class_2804 chunkNibbleArray2 = lightingProvider.method_15562(class_1944.field_9284).method_15544(class_4076.method_18681(pos, i));
+                class_2804 blockLight = lightingProvider.method_15562(class_1944.field_9282).method_15544(class_4076.method_18681(pos, i));
+                class_2804 skyLight = lightingProvider.method_15562(class_1944.field_9284).method_15544(class_4076.method_18681(pos, i));
                 // Sections with neither blocks nor light data are left out entirely.
-                if (!hasSection && chunkNibbleArray == null && chunkNibbleArray2 == null) continue;
-                class_2487 nbtCompound2 = new class_2487();
+                if (!hasSection && blockLight == null && skyLight == null) continue;
+                class_2487 sectionNbt = new class_2487();
                 if (hasSection) {
                     class_2826 chunkSection = chunkSections[sectionIndex];
-                    CODEC.encodeStart(class_2509.field_11560, chunkSection.method_12265()).resultOrPartial(LOGGER::error).ifPresent(nbtElement -> nbtCompound2.method_10566("block_states", nbtElement));
-                    codec.encodeStart(class_2509.field_11560, chunkSection.method_38294()).resultOrPartial(LOGGER::error).ifPresent(nbtElement -> nbtCompound2.method_10566("biomes", nbtElement));
+                    CODEC.encodeStart(class_2509.field_11560, chunkSection.method_12265()).resultOrPartial(LOGGER::error).ifPresent(nbtElement -> sectionNbt.method_10566("block_states", nbtElement));
+                    codec.encodeStart(class_2509.field_11560, chunkSection.method_38294()).resultOrPartial(LOGGER::error).ifPresent(nbtElement -> sectionNbt.method_10566("biomes", nbtElement));
                 }
-                if (chunkNibbleArray != null && !chunkNibbleArray.method_12146()) {
-                    nbtCompound2.method_10570("BlockLight", chunkNibbleArray.method_12137());
+                if (blockLight != null && !blockLight.method_12146()) {
+                    sectionNbt.method_10570("BlockLight", blockLight.method_12137());
                 }
-                if (chunkNibbleArray2 != null && !chunkNibbleArray2.method_12146()) {
-                    nbtCompound2.method_10570("SkyLight", chunkNibbleArray2.method_12137());
+                if (skyLight != null && !skyLight.method_12146()) {
+                    sectionNbt.method_10570("SkyLight", skyLight.method_12137());
                 }
                 // A compound left empty because both light arrays were skipped is omitted rather
                 // than written with only a Y.
-                if (nbtCompound2.method_33133()) continue;
+                if (sectionNbt.method_33133()) continue;
                 // Y is narrowed to a byte; for example, i = -4 is stored as -4.
-                nbtCompound2.method_10567("Y", (byte) i);
-                nbtList.add(nbtCompound2);
+                sectionNbt.method_10567("Y", (byte) i);
+                nbtList.add(sectionNbt);
             }
             nbt.method_10566("sections", nbtList);
 
