@@ -173,7 +173,7 @@ public class ChunkSerializerMixin {
             class_2499 nbtList = new class_2499();
             var lightingProvider = world.method_14178().method_17293();
             class_2378<class_1959> registry = world.method_30349().method_30530(class_2378.field_25114);
-            Codec<class_2841<class_6880<class_1959>>> codec = ChunkSerializerMixin.createCodec(registry);
+            Codec<class_2841<class_6880<class_1959>>> biomeCodec = ChunkSerializerMixin.createCodec(registry);
             boolean isLightOn = chunk.method_12038();
 
             // The light range can hold section indices with no matching block section; hasSection
@@ -189,7 +189,7 @@ public class ChunkSerializerMixin {
                 if (hasSection) {
                     class_2826 chunkSection = chunkSections[sectionIndex];
                     CODEC.encodeStart(class_2509.field_11560, chunkSection.method_12265()).resultOrPartial(LOGGER::error).ifPresent(nbtElement -> sectionNbt.method_10566("block_states", nbtElement));
-                    codec.encodeStart(class_2509.field_11560, chunkSection.method_38294()).resultOrPartial(LOGGER::error).ifPresent(nbtElement -> sectionNbt.method_10566("biomes", nbtElement));
+                    biomeCodec.encodeStart(class_2509.field_11560, chunkSection.method_38294()).resultOrPartial(LOGGER::error).ifPresent(nbtElement -> sectionNbt.method_10566("biomes", nbtElement));
                 }
                 if (blockLight != null && !blockLight.method_12146()) {
                     sectionNbt.method_10570("BlockLight", blockLight.method_12137());
